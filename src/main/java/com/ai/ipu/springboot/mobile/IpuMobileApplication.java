@@ -1,0 +1,43 @@
+package com.ai.ipu.springboot.mobile;
+
+import com.ai.ipu.basic.util.IpuUtility;
+import com.ai.ipu.basic.util.MainUtil;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+@SpringBootApplication
+public class IpuMobileApplication {
+    /**
+     * Any argument containing --server.port passes this check.
+     */
+    public static void start(String[] args) {
+        boolean bo = false;
+        for (String arg : args) {
+            if (arg.contains("--server.port")) {
+                bo = true;
+            }
+        }
+        if (!bo) {
+            IpuUtility.error("需要指定[--server.port]参数");
+        }
+
+        // Must run before SpringApplication.run, because bean creation reads the saved main class.
+        init();
+        SpringApplication.run(IpuMobileApplication.class, args);
+    }
+
+    private static void init() {
+        Throwable ex = new Throwable();
+        StackTraceElement[] stackElements = ex.getStackTrace();
+        if (stackElements != null && stackElements.length > 2) {
+            try {
+                // Frame 0 is init and frame 1 is start, so frame 2 is the class that called start.
+                MainUtil.saveMainClass(Class.forName(stackElements[2].getClassName()));
+            }
+            catch (ClassNotFoundException e) {
+                IpuUtility.error(e);
+            }
+        }
+    }
+}
