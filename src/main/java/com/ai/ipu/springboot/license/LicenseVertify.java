@@ -85,7 +85,7 @@ public class LicenseVertify {
         }
         catch (Exception e) {
             // Only a subject mismatch has its detail logged.
-            if (e.getMessage().contains("Invalid licensing subject")) {
+            if (e.getMessage() != null && e.getMessage().contains("Invalid licensing subject")) {
                 LOG.error("非法的证书~，请联系ipu:" + e.getMessage());
             }
             else {
