@@ -12,13 +12,13 @@ public class IpuMobileApplication {
      * Any argument containing --server.port passes this check.
      */
     public static void start(String[] args) {
-        boolean bo = false;
+        boolean hasPort = false;
         for (String arg : args) {
             if (arg.contains("--server.port")) {
-                bo = true;
+                hasPort = true;
             }
         }
-        if (!bo) {
+        if (!hasPort) {
             IpuUtility.error("需要指定[--server.port]参数");
         }
 
