@@ -28,8 +28,7 @@ public class IpuMobileApplication {
     }
 
     private static void init() {
-        Throwable ex = new Throwable();
-        StackTraceElement[] stackElements = ex.getStackTrace();
+        StackTraceElement[] stackElements = new Throwable().getStackTrace();
         if (stackElements != null && stackElements.length > 2) {
             try {
                 // Frame 0 is init and frame 1 is start, so frame 2 is the class that called start.

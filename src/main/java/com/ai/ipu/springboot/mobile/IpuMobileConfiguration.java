@@ -80,8 +80,7 @@ public class IpuMobileConfiguration extends WebMvcConfigurerAdapter {
     @Bean
     public FilterRegistrationBean indexFilterRegistration() {
         FilterRegistrationBean registration = new FilterRegistrationBean();
-        MobileFilter filter = new MobileFilter();
-        registration.setFilter(filter);
+        registration.setFilter(new MobileFilter());
         registration.addUrlPatterns("/mobile");
         registration.addUrlPatterns("/mobiledata");
         return registration;
